@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.ralnodor.EducationCloudClient.R;
 import com.ralnodor.EducationCloudClient.common.EduApplication;
+import com.ralnodor.EducationCloudClient.events.DynamicEvents;
+import com.ralnodor.EducationCloudClient.events.EventsConfig;
 import com.ralnodor.EducationCloudClient.models.DynamicCommentModel;
 import com.ralnodor.EducationCloudClient.models.UserDynamicInfo;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
@@ -28,6 +30,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +160,19 @@ public class UserDynamicAdapter extends BaseAdapter{
                 }
             }
         });
+        viewholder.btnLike.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HttpLike(userDynamicInfoArrayList.get(position).getFeed_id());
+            }
+        });
+        viewholder.btnTransmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.show();
+                new UIThread().start();
+            }
+        });
         return view;
     }
 
@@ -163,8 +180,8 @@ public class UserDynamicAdapter extends BaseAdapter{
         RequestParams requestParams = new RequestParams();
         requestParams.put("feed_id",feed_id);
         requestParams.put("mid",userInfo.getUid());
-        // Sends a like for feed_id as the current user. The response is only logged and failures
-        // are ignored.
+        // Sends a like for feed_id as the current user. Status 1 posts DYNAMIC_LIKE_CLICK, which
+        // reloads the feed; failures are ignored.
         client.get("http://edu-cloud.example/sns/index.php?app=mobileapi&mod=UserSpace&act=addDigg", requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
@@ -175,6 +192,13 @@ public class UserDynamicAdapter extends BaseAdapter{
                     result = result.substring(1);
                 }
                 Log.e("DYNAMIC_LIKE",result);
+                try {
+                    if(new JSONObject(result).getInt("status") == 1) {
+                        EventBus.getDefault().post(new DynamicEvents(EventsConfig.DYNAMIC_LIKE_CLICK));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -215,6 +215,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 					JSONObject jsonObject = new JSONObject(str);
 					int status = jsonObject.getInt("status");
 					if (status == 1) {
+						page = 1;
 						getUserDynamic(GET_DYNAMIC_SUCESS);
 						ToastUtil.showHookToast(context,"转发成功");
 					} else {

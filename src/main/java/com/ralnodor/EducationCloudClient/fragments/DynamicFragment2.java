@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ralnodor.EducationCloudClient.R;
 import com.ralnodor.EducationCloudClient.common.EduApplication;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
-import com.ralnodor.EducationCloudClient.views.HomepageView2;
+import com.ralnodor.EducationCloudClient.common.BaseActivity;
 import com.ralnodor.EducationCloudClient.views.LoginActivity;
 import com.ralnodor.EducationCloudClient.views.setting.AboutActivity;
 import com.ralnodor.EducationCloudClient.views.setting.InfoActivity;
@@ -98,12 +98,12 @@ public class DynamicFragment2 extends Fragment implements View.OnClickListener{
 				bundle2.putSerializable("userInfo", userInfo);
 				intentInfo.putExtras(bundle2);
 				startActivity(intentInfo);
-				((HomepageView2)context).overridePendingTransition(R.anim.right_in, R.anim.left_out);
+				((BaseActivity)context).overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				break;
 			case R.id.setting_password:
 				Intent intentPassword = new Intent(context, PasswordActivity.class);
 				startActivity(intentPassword);
-				((HomepageView2)context).overridePendingTransition(R.anim.right_in, R.anim.left_out);
+				((BaseActivity)context).overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				break;
 			case R.id.setting_clear_cache:
 				ImageLoader.getInstance().clearDiskCache();
@@ -115,13 +115,13 @@ public class DynamicFragment2 extends Fragment implements View.OnClickListener{
 			case R.id.setting_about:
 				Intent intent = new Intent(context, AboutActivity.class);
 				startActivity(intent);
-				((HomepageView2)context).overridePendingTransition(R.anim.right_in, R.anim.left_out);
+				((BaseActivity)context).overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				break;
 			case R.id.setting_logout:
 				Intent intentLogout = new Intent(context, LoginActivity.class);
-				((HomepageView2)context).killAllActivity();
+				((BaseActivity)context).killAllActivity();
 				startActivity(intentLogout);
-				((HomepageView2)context).overridePendingTransition(R.anim.left_in, R.anim.right_out);
+				((BaseActivity)context).overridePendingTransition(R.anim.left_in, R.anim.right_out);
 				break;
 			default:break;
 		}

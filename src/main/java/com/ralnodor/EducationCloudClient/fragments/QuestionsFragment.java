@@ -97,7 +97,6 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
         InitViewPager(fragmentview);
         init(fragmentview);
         client = app.getClient();
-        HttpGetQuestionsList(String.valueOf(currentQtype), "", currentOnlinePage);
         HttpGetMyQuestions(currentMyQuestionPage);
         HttpGetMyAnswer(currentMyAnswersPage);
         return fragmentview;
@@ -106,6 +105,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onStart() {
         super.onStart();
+        currentOnlinePage = 1;
         questionsList.clear();
         HttpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
     }
