@@ -50,7 +50,7 @@ public class PlatformServer implements HttpHandler {
 	static class Post {
 		String id, uid, content, attach;
 		long time;
-		int diggs;
+		Set<String> diggs = new HashSet<String>(); // uids who liked it, one like each
 		List<Reply> comments = new ArrayList<Reply>();
 	}
 
@@ -380,11 +380,10 @@ public class PlatformServer implements HttpHandler {
 				return commentList(findPost(str(p, "row_id")), num(p, "limit", 100));
 			case "addDigg": {
 				Post post = findPost(str(p, "feed_id"));
-				if (post == null) {
+				if (post == null || mid == null || !post.diggs.add(mid.uid)) {
 					return json(m("status", 0));
 				}
-				post.diggs++;
-				return json(m("status", 1, "digg_count", post.diggs));
+				return json(m("status", 1, "digg_count", post.diggs.size()));
 			}
 			case "shareFeed":
 			case "sendFeed":
@@ -493,7 +492,7 @@ public class PlatformServer implements HttpHandler {
 				}
 				out.add(m("feed_id", p.id, "uid", owner.uid, "uname", owner.uname, "avatar_middle", owner.avatar,
 						"publish_time", fmt.format(new Date(p.time * 1000)), "feed_content", p.content,
-						"comment_all_count", "" + p.comments.size(), "digg_count", "" + p.diggs,
+						"comment_all_count", "" + p.comments.size(), "digg_count", "" + p.diggs.size(),
 						"has_attach", p.attach != null ? "1" : "0", "attach", attach));
 			}
 		}
@@ -521,7 +520,8 @@ public class PlatformServer implements HttpHandler {
 		Post p = new Post();
 		p.id = String.valueOf(nextId++);
 		p.uid = mid.uid;
-		p.content = body;
+		// Typed text is stored as the HTML that the app shows.
+		p.content = body.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br/>");
 		p.time = Math.max(System.currentTimeMillis() / 1000, posts.isEmpty() ? 0 : posts.get(0).time + 60);
 		posts.add(0, p);
 		return json(m("status", 1, "feed_id", p.id));

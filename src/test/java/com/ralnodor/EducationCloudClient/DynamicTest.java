@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,7 @@ public class DynamicTest extends PlatformTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowOpensWholeTextPictureAndComments() throws Exception {
         openSpace();
         View first = list.getChildAt(0);
@@ -113,14 +115,22 @@ public class DynamicTest extends PlatformTest {
         image.findViewById(R.id.dynamic_image_view).performClick();
         assertTrue(image.isFinishing());
 
-        View third = row("第3条动态");
-        ListView comments = (ListView) third.findViewById(R.id.dynamic_item_comment_list);
-        third.findViewById(R.id.dynamic_btn_comment).performClick();
-        waitFor(() -> comments.getVisibility() == View.VISIBLE);
-        assertEquals(3, comments.getAdapter().getCount());
-        assertEquals("李同学", text(comments.getAdapter().getView(0, null, comments), R.id.dynamic_comment_name));
-        third.findViewById(R.id.dynamic_btn_comment).performClick();
-        assertEquals(View.GONE, comments.getVisibility());
+        row("第3条动态").findViewById(R.id.dynamic_btn_comment).performClick();
+        waitFor(() -> comments().getVisibility() == View.VISIBLE);
+        assertEquals(3, comments().getAdapter().getCount());
+        assertEquals("李同学", text(comments().getAdapter().getView(0, null, comments()), R.id.dynamic_comment_name));
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
+        row("第3条动态").findViewById(R.id.dynamic_btn_comment).performClick();
+        waitFor(() -> comments().getVisibility() == View.GONE);
+        int[] layouts = {0};
+        list.getViewTreeObserver().addOnGlobalLayoutListener(() -> assertTrue("the layout never settles", ++layouts[0] < 500));
+        row("第3条动态").findViewById(R.id.dynamic_btn_comment).performClick();
+        waitFor(() -> comments().getVisibility() == View.VISIBLE);
+    }
+
+    private ListView comments() throws Exception {
+        return (ListView) row("第3条动态").findViewById(R.id.dynamic_item_comment_list);
     }
 
     @Test

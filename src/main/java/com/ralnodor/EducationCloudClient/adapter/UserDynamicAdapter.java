@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -52,6 +53,8 @@ public class UserDynamicAdapter extends BaseAdapter{
     private EduApplication app;
     private AsyncHttpClient client;
     private InputDialogShare dialog;
+    // Loaded comments by feed_id; a row shows its comment list while its feed_id is here.
+    private HashMap<String,DynamicCommentAdapter> comments = new HashMap<String,DynamicCommentAdapter>();
     /**
      * This field is static, so all instances share it and the latest constructor call replaces it.
      */
@@ -117,6 +120,9 @@ public class UserDynamicAdapter extends BaseAdapter{
         }
         viewholder.count.setHtmlText(userDynamicInfoArrayList.get(position).getFeed_content());
         viewholder.name.setText(userDynamicInfoArrayList.get(position).getUname());
+        final String feedId = userDynamicInfoArrayList.get(position).getFeed_id();
+        viewholder.listViewComment.setAdapter(comments.get(feedId));
+        viewholder.listViewComment.setVisibility(comments.containsKey(feedId) ? View.VISIBLE : View.GONE);
         viewholder.publishtime.setText(userDynamicInfoArrayList.get(position).getPublish_time());
         ImageLoader.getInstance().displayImage(userDynamicInfoArrayList.get(position).getAvatar_middle(), viewholder.heardimage, app.getOptionsForCircleAvatar());
         // Listeners are set again on every bind so that a recycled row acts on its current
@@ -129,15 +135,12 @@ public class UserDynamicAdapter extends BaseAdapter{
                 context.startActivity(intent);
             }
         });
-        // Final copy so that the anonymous listener can reach the holder.
-        final Viewholder viewholder1 = viewholder;
         viewholder.btnComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The first tap loads comments into a new list. The adapter is attached at once,
-                // but the list view stays hidden until the handler sees message 1 with at least
-                // one comment. A tap while the list is visible hides it.
-                if(viewholder1.listViewComment.getVisibility() == View.GONE) {
+                // The first tap loads comments into a new list. The row shows them once the handler
+                // sees message 1 with at least one comment. A tap while they are shown hides them.
+                if(!comments.containsKey(feedId)) {
                     final List<DynamicCommentModel> list = new ArrayList<DynamicCommentModel>();
                     final DynamicCommentAdapter adapter = new DynamicCommentAdapter(context,list);
                     final Handler handler = new Handler() {
@@ -147,16 +150,16 @@ public class UserDynamicAdapter extends BaseAdapter{
                             // An empty result, a false status or a parse error sends no showing
                             // update, so the list stays hidden.
                             if(msg.what == 1 && list.size()>0) {
-                                viewholder1.listViewComment.setVisibility(View.VISIBLE);
-                                adapter.notifyDataSetChanged();
+                                comments.put(feedId, adapter);
+                                notifyDataSetChanged();
                             }
                         }
                     };
-                    viewholder1.listViewComment.setAdapter(adapter);
-                    HttpGetComment(userDynamicInfoArrayList.get(position).getFeed_id(),list,handler);
+                    HttpGetComment(feedId,list,handler);
                 }
                 else {
-                    viewholder1.listViewComment.setVisibility(View.GONE);
+                    comments.remove(feedId);
+                    notifyDataSetChanged();
                 }
             }
         });
