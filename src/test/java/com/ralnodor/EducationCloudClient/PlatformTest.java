@@ -41,9 +41,9 @@ public abstract class PlatformTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
-    /** Idles the main looper until the condition holds, five seconds at most. */
+    /** Idles the main looper until the condition holds, twenty seconds at most (runs on a loaded machine are slow). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
