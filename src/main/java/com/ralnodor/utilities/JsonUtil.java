@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class JsonUtil {
 
 	// 去掉开头的 BOM
-	private static String strip(String json) {
+	public static String strip(String json) {
 		while (json != null && json.startsWith("\uFEFF")) {
 			json = json.substring(1);
 		}

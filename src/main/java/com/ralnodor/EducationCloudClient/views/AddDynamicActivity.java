@@ -10,6 +10,7 @@ import com.ralnodor.EducationCloudClient.common.BaseActivity;
 import com.ralnodor.EducationCloudClient.common.UrlConfig;
 import com.ralnodor.EducationCloudClient.events.DynamicEvents;
 import com.ralnodor.EducationCloudClient.events.EventsConfig;
+import com.ralnodor.utilities.JsonUtil;
 import com.ralnodor.utilities.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -49,10 +50,7 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
 			getApp().getClient().post(UrlConfig.ADD_DYNAMIC, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					String json = new String(responseBody);
-					while (json.startsWith("\uFEFF")) {
-						json = json.substring(1);
-					}
+					String json = JsonUtil.strip(new String(responseBody));
 					try {
 						if (new JSONObject(json).getInt("status") == 1) {
 							EventBus.getDefault().post(new DynamicEvents(EventsConfig.DYNAMIC_REFRESH));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.ralnodor.EducationCloudClient.R;
 import com.ralnodor.EducationCloudClient.common.BaseActivity;
 import com.ralnodor.EducationCloudClient.common.UrlConfig;
+import com.ralnodor.utilities.JsonUtil;
 import com.ralnodor.utilities.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -38,10 +39,7 @@ public class QuestionsDetailActivity extends BaseActivity {
 		getApp().getClient().get(UrlConfig.QUESTIONS_DETAIL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				String json = new String(responseBody);
-				while (json.startsWith("\uFEFF")) {
-					json = json.substring(1);
-				}
+				String json = JsonUtil.strip(new String(responseBody));
 				try {
 					JSONObject data = new JSONObject(json).getJSONObject("data");
 					tvTitle.setText(data.getString("title"));

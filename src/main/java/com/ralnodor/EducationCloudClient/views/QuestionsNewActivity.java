@@ -8,6 +8,7 @@ import com.ralnodor.EducationCloudClient.R;
 import com.ralnodor.EducationCloudClient.common.BaseActivity;
 import com.ralnodor.EducationCloudClient.common.UrlConfig;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
+import com.ralnodor.utilities.JsonUtil;
 import com.ralnodor.utilities.ToastUtil;
 import com.ralnodor.utilities.Util;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -50,10 +51,7 @@ public class QuestionsNewActivity extends BaseActivity {
 		getApp().getClient().post(UrlConfig.QUESTIONS_PUBLISH, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				String json = new String(responseBody);
-				while (json.startsWith("\uFEFF")) {
-					json = json.substring(1);
-				}
+				String json = JsonUtil.strip(new String(responseBody));
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					if (jsonObject.getInt("status") == 1) {

@@ -11,6 +11,7 @@ import com.ralnodor.EducationCloudClient.common.BaseActivity;
 import com.ralnodor.EducationCloudClient.common.UrlConfig;
 import com.ralnodor.EducationCloudClient.models.UserFollowingInfo;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
+import com.ralnodor.utilities.JsonUtil;
 import com.ralnodor.utilities.ToastUtil;
 import com.ralnodor.utilities.Util;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -53,10 +54,7 @@ public class UserFollowActivity extends BaseActivity {
 		getApp().getClient().get(UrlConfig.USER_BASE_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				String json = new String(responseBody);
-				while (json.startsWith("\uFEFF")) {
-					json = json.substring(1);
-				}
+				String json = JsonUtil.strip(new String(responseBody));
 				try {
 					JSONArray data = new JSONObject(json).getJSONArray("data");
 					for (int i = 0; i < data.length(); i++) {

@@ -16,6 +16,7 @@ import com.ralnodor.EducationCloudClient.events.BaseEvents;
 import com.ralnodor.EducationCloudClient.events.EventsConfig;
 import com.ralnodor.EducationCloudClient.fragments.DynamicFragment;
 import com.ralnodor.EducationCloudClient.views.AvatarView;
+import com.ralnodor.utilities.JsonUtil;
 import com.ralnodor.utilities.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -68,10 +69,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 			getApp().getClient().post(UrlConfig.MODIFY_INFO, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int i, Header[] headers, byte[] bytes) {
-					String str = new String(bytes);
-					while (str.startsWith("\uFEFF")) {
-						str = str.substring(1);
-					}
+					String str = JsonUtil.strip(new String(bytes));
 					try {
 						JSONObject json = new JSONObject(str);
 						if (json.getInt("status") == 1) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.ralnodor.EducationCloudClient.R;
 import com.ralnodor.EducationCloudClient.common.BaseActivity;
 import com.ralnodor.EducationCloudClient.common.UrlConfig;
+import com.ralnodor.utilities.JsonUtil;
 import com.ralnodor.utilities.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -47,10 +48,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 		getApp().getClient().post(UrlConfig.MODIFY_PASSWORD, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
-				String str = new String(bytes);
-				while (str.startsWith("\uFEFF")) {
-					str = str.substring(1);
-				}
+				String str = JsonUtil.strip(new String(bytes));
 				try {
 					ToastUtil.showNoticeToast(PasswordActivity.this, new JSONObject(str).getString("msg"));
 				} catch (Exception e) {
