@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralnodor.EducationCloudClient.common.pulltorefresh.PullToRefreshScrollView;
 import com.ralnodor.EducationCloudClient.models.UserDynamicInfo;
@@ -41,11 +40,6 @@ public class DynamicTest extends PlatformTest {
         list = (ListView) home.findViewById(R.id.fragment_dynamic_listview);
         scroll = (PullToRefreshScrollView) home.findViewById(R.id.dynamic_scrollview);
         waitFor(() -> list.getChildCount() == 10 && text(home, R.id.fragment_dynamic_dynamic).length() > 0);
-    }
-
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     private void pullUp() throws Exception {

@@ -38,10 +38,6 @@ public class LoginTest extends PlatformTest {
         a.findViewById(R.id.login_button_login).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void teacherAndStudentReachTheirHomeScreens() throws Exception {
         for (boolean teacher : new boolean[] {true, false}) {
@@ -82,7 +78,7 @@ public class LoginTest extends PlatformTest {
         ListView list = (ListView) a.findViewById(R.id.login_list_name);
         assertEquals(View.VISIBLE, list.getVisibility());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("13800000001", ((TextView) row.findViewById(R.id.login_item_name)).getText().toString());
+        assertEquals("13800000001", text(row, R.id.login_item_name));
         list.performItemClick(row, 0, 0);
         assertEquals("teach123", text(a, R.id.login_editext_passwd));
         check.performClick();

@@ -2,6 +2,8 @@ package com.ralnodor.EducationCloudClient;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ralnodor.EducationCloudClient.common.EduApplication;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
@@ -52,6 +54,12 @@ public abstract class PlatformTest {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the TextView with the given id inside an activity or a view. */
+    protected static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 
     /** Signs in one of the seeded accounts the way LoginActivity does. */

@@ -33,10 +33,6 @@ public class QuestionsTest extends PlatformTest {
         return out;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static List<String> settled(ListView list, int size) throws Exception {
         waitFor(() -> titles(list).size() >= size);
         Thread.sleep(300);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -41,10 +40,6 @@ public class SettingsTest extends PlatformTest {
         Intent next = nextStarted();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Types into the field, clicks, and waits for the next toast. */
