@@ -1,6 +1,8 @@
 package com.ralnodor.EducationCloudClient;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,12 +12,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ralnodor.EducationCloudClient.common.pulltorefresh.PullToRefreshScrollView;
+import com.ralnodor.EducationCloudClient.events.DynamicEvents;
+import com.ralnodor.EducationCloudClient.events.EventsConfig;
 import com.ralnodor.EducationCloudClient.models.UserDynamicInfo;
 import com.ralnodor.EducationCloudClient.utilities.InputDialogShare;
 import com.ralnodor.EducationCloudClient.views.DynamicDetailActivity;
 import com.ralnodor.EducationCloudClient.views.DynamicImageActivity;
 import com.ralnodor.EducationCloudClient.views.HomepageView;
 import com.ralnodor.utilities.JsonUtil;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -121,6 +127,8 @@ public class DynamicTest extends PlatformTest {
         list.getViewTreeObserver().addOnGlobalLayoutListener(() -> assertTrue("the layout never settles", ++layouts[0] < 500));
         row("第3条动态").findViewById(R.id.dynamic_btn_comment).performClick();
         waitFor(() -> comments().getVisibility() == View.VISIBLE);
+        View recycled = list.getAdapter().getView(0, row("第3条动态"), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.dynamic_item_comment_list).getVisibility());
     }
 
     private ListView comments() throws Exception {
@@ -132,6 +140,20 @@ public class DynamicTest extends PlatformTest {
         openSpace();
         ListAdapter before = list.getAdapter();
         list.getChildAt(0).findViewById(R.id.dynamic_btn_like).performClick();
+        waitFor(() -> list.getAdapter() != before);
+    }
+
+    @Test
+    public void spaceKeepsItsEventsWhenItsViewIsRebuilt() throws Exception {
+        openSpace();
+        FragmentManager fragments = home.getFragmentManager();
+        Fragment space = fragments.findFragmentById(R.id.homepage_container);
+        fragments.beginTransaction().detach(space).commitNow();
+        fragments.beginTransaction().attach(space).commitNow();
+        list = (ListView) home.findViewById(R.id.fragment_dynamic_listview);
+        waitFor(() -> list.getChildCount() == 10);
+        ListAdapter before = list.getAdapter();
+        EventBus.getDefault().post(new DynamicEvents(EventsConfig.DYNAMIC_REFRESH));
         waitFor(() -> list.getAdapter() != before);
     }
 

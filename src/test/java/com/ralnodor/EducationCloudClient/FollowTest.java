@@ -1,6 +1,7 @@
 package com.ralnodor.EducationCloudClient;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -96,5 +97,11 @@ public class FollowTest extends PlatformTest {
         choose(list, 1);
         waitFor(() -> image(list, 1, R.id.btn_fo_add) == R.drawable.fo_ing);
         assertEquals(R.drawable.fo_friend, image(list, 1, R.id.btn_fo_friend));
+
+        cutNetwork();
+        choose(list, 1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
     }
 }

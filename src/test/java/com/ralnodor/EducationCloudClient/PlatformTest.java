@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ralnodor.EducationCloudClient.common.EduApplication;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
+import com.loopj.android.http.AsyncHttpClient;
 
 import edu.platform.PlatformServer;
 
@@ -62,6 +63,13 @@ public abstract class PlatformTest {
         return ((TextView) v).getText().toString();
     }
 
+    /** Cuts the app off the platform: its HTTP client now fails at once, as on a dropped network. */
+    protected static void cutNetwork() {
+        AsyncHttpClient client = ((EduApplication) RuntimeEnvironment.getApplication()).getClient();
+        client.setMaxRetriesAndTimeout(0, 1000);
+        client.setProxy("127.0.0.1", 1);
+    }
+
     /** Signs in one of the seeded accounts the way LoginActivity does. */
     protected static UserInfo signIn(boolean teacher) {
         UserInfo user = new UserInfo();
@@ -76,9 +84,14 @@ public abstract class PlatformTest {
 
     /** Starts an activity (created, started, resumed, visible); it is destroyed after the test. */
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return launch(type, intent).get();
+    }
+
+    /** Starts an activity as start() does and hands back its controller. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** The intent of the activity that the app started last, or null. */

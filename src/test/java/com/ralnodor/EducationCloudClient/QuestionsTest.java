@@ -62,7 +62,8 @@ public class QuestionsTest extends PlatformTest {
 
     @Test
     public void listFiltersSearchesAndPages() throws Exception {
-        Activity home = home();
+        ActivityController<HomepageView2> controller = launch(HomepageView2.class, new Intent().putExtra("userInfo", signIn(false)));
+        Activity home = controller.get();
         View root = home.getWindow().getDecorView();
         ListView list = home.findViewById(R.id.questions_fragment_list);
         List<String> rows = settled(list, 10);
@@ -92,6 +93,8 @@ public class QuestionsTest extends PlatformTest {
         assertEquals(12, settled(list, 12).size());
         pullUp(online);
         waitFor(() -> "已加载全部！".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().stop().restart().start().resume(); // back from a question's detail
+        assertEquals(10, settled(list, 10).size());
     }
 
     @Test
@@ -115,6 +118,12 @@ public class QuestionsTest extends PlatformTest {
         assertEquals("10", nextStarted().getStringExtra("questionId"));
         answered.performItemClick(null, 1, 0);
         assertEquals("11", nextStarted().getStringExtra("questionId"));
+
+        cutNetwork();
+        PullToRefreshListView pull = home.findViewById(R.id.questions_fragment_list_my_questions);
+        pull.setRefreshing();
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

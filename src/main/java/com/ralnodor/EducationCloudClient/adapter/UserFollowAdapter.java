@@ -229,6 +229,8 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						DialogUtil.cancleLoadingDialog(context);
+						ToastUtil.showErrorToast(context, "操作失败");
 					}
 				});
 	}

@@ -165,8 +165,8 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -247,7 +247,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-				handler.sendEmptyMessage(GET__FALSE);
+				handler.obtainMessage(GET__FALSE, msg, 0).sendToTarget();
 			}
 		});
 	}
@@ -272,6 +272,9 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 				scrollView.setMode(PullToRefreshBase.Mode.BOTH);
 				break;
 			case GET__FALSE:
+				if (msg.arg1 == ON_UP_FRESH) {
+					page = page - 1;
+				}
 				Toast.makeText(context,"获取失败",Toast.LENGTH_SHORT).show();
 				DialogUtil.cancleLoadingDialog(context);
 				scrollView.onRefreshComplete();

@@ -191,8 +191,8 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -322,6 +322,8 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                currentOnlinePage = pageNo - 1;
+                ToastUtil.showErrorToast(context, "获取失败");
             }
         });
     }
@@ -345,7 +347,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("totalPages") < currentMyQuestionPage) {
                         EventBus.getDefault().post(new QuestionsEvents(2308));
-                        EventBus.getDefault().post(new QuestionsEvents(2310));
+                        EventBus.getDefault().post(new QuestionsEvents(2309));
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i1 = 0; i1 < jsonArray.length(); i1++) {
@@ -367,6 +369,9 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                currentMyQuestionPage = pageNo - 1;
+                listViewMyQuestions.onRefreshComplete();
+                ToastUtil.showErrorToast(context, "获取失败");
             }
         });
     }
@@ -411,6 +416,9 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                currentMyAnswersPage = pageNo - 1;
+                listViewMyAnswers.onRefreshComplete();
+                ToastUtil.showErrorToast(context, "获取失败");
             }
         });
     }

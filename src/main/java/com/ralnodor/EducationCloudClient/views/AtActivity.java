@@ -16,6 +16,7 @@ import com.ralnodor.EducationCloudClient.common.BaseActivity;
 import com.ralnodor.EducationCloudClient.common.EduApplication;
 import com.ralnodor.EducationCloudClient.models.AtModel;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
+import com.ralnodor.utilities.ToastUtil;
 import com.ralnodor.utilities.Util;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -158,6 +159,7 @@ public class AtActivity extends BaseActivity {
 							atAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showErrorToast(AtActivity.this, "获取好友列表失败");
 						}
 
 					}
@@ -165,7 +167,7 @@ public class AtActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
-
+						ToastUtil.showErrorToast(AtActivity.this, "获取好友列表失败");
 					}
 				});
 	}

@@ -80,6 +80,9 @@ public class AvatarView extends BaseActivity {
 			BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 			Bitmap temp = getBitMapFromPath(filepath.toString(),
 					bmpFactoryOptions);
+			if (temp == null) {
+				throw new IllegalArgumentException("cannot decode " + filepath);
+			}
 			int degree = Util.getBitmapDegree(filepath.toString());
 			// 旋转
 			if (degree > 0) {
@@ -96,6 +99,8 @@ public class AvatarView extends BaseActivity {
 			clipview.setStart(1);
 			src_pic.setImageBitmap(temp);
 		} catch (Exception e) {
+			ToastUtil.showErrorToast(this, "图片读取失败");
+			finish();
 		}
 	}
 
@@ -110,8 +115,8 @@ public class AvatarView extends BaseActivity {
 		BitmapFactory.decodeFile(imageFilePath, bmpFactoryOptions);
 		// 像素数超过200万时按比例缩小
 		if (bmpFactoryOptions.outHeight * bmpFactoryOptions.outWidth > 2000000) {
-			bmpFactoryOptions.inSampleSize = (int) Math.ceil(bmpFactoryOptions.outHeight
-					* bmpFactoryOptions.outWidth / 2000000f);
+			bmpFactoryOptions.inSampleSize = (int) Math.ceil(Math.sqrt(bmpFactoryOptions.outHeight
+					* bmpFactoryOptions.outWidth / 2000000f));
 		} else {
 			bmpFactoryOptions.inSampleSize = 1;
 		}
@@ -150,7 +155,7 @@ public class AvatarView extends BaseActivity {
 			} catch (Exception e) {
 			}
 			// 实例化输出流
-			BufferedOutputStream bos;
+			BufferedOutputStream bos = null;
 			try {
 				// 打开本地文件
 				bos = new BufferedOutputStream(new FileOutputStream(
@@ -159,10 +164,11 @@ public class AvatarView extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 				// 写入本地文件
 				bos.flush();
-				// 关闭文件流
-				bos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// 关闭文件流
+				try { if (bos != null) bos.close(); } catch (Exception e) {}
 			}
 			DialogUtil.showLoadingDialog(this, "正在修改");
 			if (postThread == null) {
@@ -229,6 +235,8 @@ public class AvatarView extends BaseActivity {
 				break;
 			case MSG_FAILURE:
 				DialogUtil.cancleLoadingDialog(AvatarView.this);
+				save.setEnabled(true);
+				postThread = null;
 				ToastUtil.showErrorToast(AvatarView.this, "头像修改失败");
 				break;
 

@@ -105,7 +105,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if(msg.what == 0){
 					update.nowSize = update.nowSize + msg.arg2;
 					uploadProgress.setProgress(update.nowSize);
-					uploadPercent.setText(String.valueOf((update.nowSize*100)/update.maxSize)+"%");
+					if(update.maxSize > 0)
+						uploadPercent.setText(String.valueOf((update.nowSize*100)/update.maxSize)+"%");
 				}else if(msg.what == 1){
 					updateApk();
 				}else if(msg.what==2){
@@ -543,12 +544,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public class myThread extends Thread{
 	    @Override
 	    public void run() {
-	     
+	     InputStream is = null;
+	     RandomAccessFile randomAccessFile = null;
 	     try {
 	      URL myUrl = new URL(update.getUrl());
 	      URLConnection conn = myUrl.openConnection();
 	      conn.connect();
-	      InputStream is = conn.getInputStream();
+	      is = conn.getInputStream();
 	      int len = conn.getContentLength();
 	      if (is != null) {
 			File rootFile = new File(Environment.getExternalStorageDirectory(), "/iflytek");
@@ -570,7 +572,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 	      }
 	      
-	      RandomAccessFile randomAccessFile = new RandomAccessFile(Environment.getExternalStorageDirectory()
+	      randomAccessFile = new RandomAccessFile(Environment.getExternalStorageDirectory()
 					+ "/iflytek/Apks/EduCloudClient.apk", "rwd");
 	      byte[] buf = new byte[4096];
 	      
@@ -586,13 +588,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	      Message message = new Message();
 	      message.what = 1;
 	      mHandler.sendMessage(message);
-	      is.close();
-	      randomAccessFile.close();
 	     } catch (Exception e) {
 	      Log.e("down", e.toString());
 	      Message message = new Message();
 	      message.what = 2;
 	      mHandler.sendMessage(message);
+	     } finally {
+	      try { if (is != null) is.close(); } catch (Exception e) {}
+	      try { if (randomAccessFile != null) randomAccessFile.close(); } catch (Exception e) {}
 	     }
 	    }
 	   } 
