@@ -275,7 +275,7 @@ public class UserDynamicAdapter extends BaseAdapter{
             try {
                 Thread.sleep(100);
                 dialog.editText.requestFocus();
-                imm.showSoftInput(dialog.editText,2);
+                imm.showSoftInput(dialog.editText,InputMethodManager.SHOW_FORCED);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

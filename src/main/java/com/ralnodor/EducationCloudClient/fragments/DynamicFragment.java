@@ -24,6 +24,7 @@ import com.ralnodor.EducationCloudClient.common.pulltorefresh.PullToRefreshBase;
 import com.ralnodor.EducationCloudClient.common.pulltorefresh.PullToRefreshScrollView;
 import com.ralnodor.EducationCloudClient.events.BaseEvents;
 import com.ralnodor.EducationCloudClient.events.DynamicEvents;
+import com.ralnodor.EducationCloudClient.events.EventsConfig;
 import com.ralnodor.EducationCloudClient.models.UserDynamicInfo;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
 import com.ralnodor.EducationCloudClient.models.UserSpaceInfo;
@@ -183,14 +184,14 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 	public void onEventMainThread(DynamicEvents event){
 		System.out.println("onEventMainThread");
 		switch (event.getType()){
-			case 3330:
+			case EventsConfig.DYNAMIC_SHARE:
 				String body=(String)event.getObject();
 				HttpShareFeed(body);
 				break;
-			case 3333:
+			case EventsConfig.DYNAMIC_LIKE_CLICK:
 				userDynamicAdapter.notifyDataSetChanged();
 				// falls through to reload the list
-			case 3334:
+			case EventsConfig.DYNAMIC_REFRESH:
 				page = 1;
 				getUserSpaceInfo();
 				getUserDynamic(GET_DYNAMIC_SUCESS);

@@ -36,6 +36,7 @@ import com.ralnodor.EducationCloudClient.common.EduApplication;
 import com.ralnodor.EducationCloudClient.common.pulltorefresh.PullToRefreshBase;
 import com.ralnodor.EducationCloudClient.common.pulltorefresh.PullToRefreshListView;
 import com.ralnodor.EducationCloudClient.common.pulltorefresh.PullToRefreshScrollView;
+import com.ralnodor.EducationCloudClient.events.EventsConfig;
 import com.ralnodor.EducationCloudClient.events.QuestionsEvents;
 import com.ralnodor.EducationCloudClient.models.QuestionsModel;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
@@ -300,7 +301,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                     }
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("totalPages") < currentOnlinePage) {
-                        EventBus.getDefault().post(new QuestionsEvents(2324));
+                        EventBus.getDefault().post(new QuestionsEvents(EventsConfig.QUESTIONS_GET_LIST_ALL_F));
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i1 = 0; i1 < jsonArray.length(); i1++) {
@@ -312,7 +313,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                             questionsModel.setQuestionId(jsonArray.getJSONObject(i1).getString("qid"));
                             questionsList.add(questionsModel);
                         }
-                        EventBus.getDefault().post(new QuestionsEvents(2307));
+                        EventBus.getDefault().post(new QuestionsEvents(EventsConfig.QUESTIONS_GET_LIST_SUCCESS));
                     }
 
                 } catch (JSONException e) {
@@ -346,8 +347,8 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                     }
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("totalPages") < currentMyQuestionPage) {
-                        EventBus.getDefault().post(new QuestionsEvents(2308));
-                        EventBus.getDefault().post(new QuestionsEvents(2309));
+                        EventBus.getDefault().post(new QuestionsEvents(EventsConfig.QUESTIONS_GET_LIST_ALL));
+                        EventBus.getDefault().post(new QuestionsEvents(EventsConfig.QUESTIONS_GET_MY_QUESTIONS_SUCCESS));
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i1 = 0; i1 < jsonArray.length(); i1++) {
@@ -359,7 +360,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                             questionsModel.setQuestionId(jsonArray.getJSONObject(i1).getString("qid"));
                             listMyQuestions.add(questionsModel);
                         }
-                        EventBus.getDefault().post(new QuestionsEvents(2309));
+                        EventBus.getDefault().post(new QuestionsEvents(EventsConfig.QUESTIONS_GET_MY_QUESTIONS_SUCCESS));
                     }
 
                 } catch (JSONException e) {
@@ -394,7 +395,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                     }
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("totalPages") < currentMyAnswersPage) {
-                        EventBus.getDefault().post(new QuestionsEvents(2308));
+                        EventBus.getDefault().post(new QuestionsEvents(EventsConfig.QUESTIONS_GET_LIST_ALL));
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i1 = 0; i1 < jsonArray.length(); i1++) {
@@ -406,7 +407,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                             questionsModel.setQuestionId(jsonArray.getJSONObject(i1).getString("qid"));
                             listMyAnswers.add(questionsModel);
                         }
-                        EventBus.getDefault().post(new QuestionsEvents(2310));
+                        EventBus.getDefault().post(new QuestionsEvents(EventsConfig.QUESTIONS_GET_MY_ANSWERS_SUCCESS));
                     }
 
                 } catch (JSONException e) {
@@ -429,29 +430,29 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
 
     public void onEventMainThread(QuestionsEvents event) {
         switch (event.getType()) {
-            case 2307:
+            case EventsConfig.QUESTIONS_GET_LIST_SUCCESS:
                 tvFilter.setText(currentQtypes[currentQtype - 1]);
                 questionsAdapter.notifyDataSetChanged();
                 SetListViewHeight.setListViewHeightBasedOnChildren(listView);
                 break;
-            case 2324:
+            case EventsConfig.QUESTIONS_GET_LIST_ALL_F:
                 tvFilter.setText(currentQtypes[currentQtype - 1]);
                 questionsAdapter.notifyDataSetChanged();
                 SetListViewHeight.setListViewHeightBasedOnChildren(listView);
                 ToastUtil.showNoticeToast(context, "已加载全部！");
                 break;
-            case 2308:
+            case EventsConfig.QUESTIONS_GET_LIST_ALL:
                 if (listViewMyQuestions.isRefreshing() || listViewMyAnswers.isRefreshing()) {
                     listViewMyQuestions.onRefreshComplete();
                     listViewMyAnswers.onRefreshComplete();
                     ToastUtil.showNoticeToast(context, "已加载全部！");
                 }
                 break;
-            case 2309:
+            case EventsConfig.QUESTIONS_GET_MY_QUESTIONS_SUCCESS:
                 listViewMyQuestions.onRefreshComplete();
                 myQuestionsAdapter.notifyDataSetChanged();
                 break;
-            case 2310:
+            case EventsConfig.QUESTIONS_GET_MY_ANSWERS_SUCCESS:
                 listViewMyAnswers.onRefreshComplete();
                 myAnswersAdapter.notifyDataSetChanged();
                 break;

@@ -16,6 +16,7 @@ import com.ralnodor.EducationCloudClient.R;
 import com.ralnodor.EducationCloudClient.common.BaseActivity;
 import com.ralnodor.EducationCloudClient.common.EduApplication;
 import com.ralnodor.EducationCloudClient.events.BaseEvents;
+import com.ralnodor.EducationCloudClient.events.EventsConfig;
 import com.ralnodor.EducationCloudClient.models.UserInfo;
 import com.ralnodor.utilities.ClipImageView;
 import com.ralnodor.utilities.ClipView;
@@ -224,11 +225,11 @@ public class AvatarView extends BaseActivity {
 				DialogUtil.cancleLoadingDialog(AvatarView.this);
 				ToastUtil.showHookToast(AvatarView.this, "修改头像成功");
 				try {
-					EventBus.getDefault().post(new BaseEvents(2819));
+					EventBus.getDefault().post(new BaseEvents(EventsConfig.REFRESH_AVATAR));
 				} catch (Exception e) {
 					ImageLoader.getInstance().clearMemoryCache();
 					ImageLoader.getInstance().clearDiskCache();
-					EventBus.getDefault().post(new BaseEvents(2819));
+					EventBus.getDefault().post(new BaseEvents(EventsConfig.REFRESH_AVATAR));
 					e.printStackTrace();
 				}
 				finish();
