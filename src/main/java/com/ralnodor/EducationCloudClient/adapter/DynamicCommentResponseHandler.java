@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a comment list response the same way HttpGetComment does: it fills list, then sends
+ * Parses a comment list response the same way httpGetComment does: it fills list, then sends
  * message 1 to handler after every item has been parsed.
  */
 class DynamicCommentResponseHandler extends AsyncHttpResponseHandler {

@@ -155,7 +155,7 @@ public class UserDynamicAdapter extends BaseAdapter{
                             }
                         }
                     };
-                    HttpGetComment(feedId,list,handler);
+                    httpGetComment(feedId,list,handler);
                 }
                 else {
                     comments.remove(feedId);
@@ -166,7 +166,7 @@ public class UserDynamicAdapter extends BaseAdapter{
         viewholder.btnLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HttpLike(userDynamicInfoArrayList.get(position).getFeed_id());
+                httpLike(userDynamicInfoArrayList.get(position).getFeed_id());
             }
         });
         viewholder.btnTransmit.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class UserDynamicAdapter extends BaseAdapter{
         return view;
     }
 
-    private void HttpLike(String feed_id) {
+    private void httpLike(String feed_id) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("feed_id",feed_id);
         requestParams.put("mid",userInfo.getUid());
@@ -215,7 +215,7 @@ public class UserDynamicAdapter extends BaseAdapter{
      * Fetches up to 100 comments for row_id and appends them to the caller's list, which its
      * adapter also reads. Message 1 is sent only after every item has been added.
      */
-    private void HttpGetComment(String row_id,final List<DynamicCommentModel> list,final Handler handler) {
+    private void httpGetComment(String row_id,final List<DynamicCommentModel> list,final Handler handler) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("row_id", row_id);
         requestParams.put("limit", 100);

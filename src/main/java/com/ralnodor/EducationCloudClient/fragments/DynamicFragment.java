@@ -186,7 +186,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 		switch (event.getType()){
 			case EventsConfig.DYNAMIC_SHARE:
 				String body=(String)event.getObject();
-				HttpShareFeed(body);
+				httpShareFeed(body);
 				break;
 			case EventsConfig.DYNAMIC_LIKE_CLICK:
 				userDynamicAdapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 		}
 	}
 
-	private void HttpShareFeed(String body){
+	private void httpShareFeed(String body){
 		RequestParams params = new RequestParams();
 		params.put("mid", userInfo.getUid());
 		params.put("body", body);

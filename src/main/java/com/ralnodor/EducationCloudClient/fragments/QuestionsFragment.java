@@ -94,12 +94,12 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
         app = (EduApplication) context.getApplicationContext();
         userInfo = app.getUserInfo();
         EventBus.getDefault().register(this);
-        InitImageView(fragmentview);
-        InitViewPager(fragmentview);
+        initImageView(fragmentview);
+        initViewPager(fragmentview);
         init(fragmentview);
         client = app.getClient();
-        HttpGetMyQuestions(currentMyQuestionPage);
-        HttpGetMyAnswer(currentMyAnswersPage);
+        httpGetMyQuestions(currentMyQuestionPage);
+        httpGetMyAnswer(currentMyAnswersPage);
         return fragmentview;
     }
 
@@ -108,7 +108,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
         super.onStart();
         currentOnlinePage = 1;
         questionsList.clear();
-        HttpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
+        httpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
     }
 
     public void init(View v) {
@@ -168,7 +168,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                         .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 currentOnlinePage = 1;
                 questionsList.clear();
-                HttpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
+                httpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
                 return true;
             }
         });
@@ -178,14 +178,14 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 currentOnlinePage = 1;
                 questionsList.clear();
-                HttpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
+                httpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
                 scrollViewOnline.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 currentOnlinePage = currentOnlinePage + 1;
-                HttpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
+                httpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
                 scrollViewOnline.onRefreshComplete();
             }
         });
@@ -211,7 +211,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                 currentQtype = 2;
                 questionsList.clear();
                 editSearch.setText("");
-                HttpGetQuestionsList(String.valueOf(currentQtype), "", currentOnlinePage);
+                httpGetQuestionsList(String.valueOf(currentQtype), "", currentOnlinePage);
                 sortPopupWindow.dismiss();
                 break;
             case R.id.hot:
@@ -219,7 +219,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                 currentQtype = 1;
                 questionsList.clear();
                 editSearch.setText("");
-                HttpGetQuestionsList(String.valueOf(currentQtype), "", currentOnlinePage);
+                httpGetQuestionsList(String.valueOf(currentQtype), "", currentOnlinePage);
                 sortPopupWindow.dismiss();
                 break;
             case R.id.questions_fragment_title1:
@@ -241,7 +241,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
             case R.id.questions_fragment_search_btn:
                 currentOnlinePage = 1;
                 questionsList.clear();
-                HttpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
+                httpGetQuestionsList(String.valueOf(currentQtype), editSearch.getText().toString(), currentOnlinePage);
                 break;
             case R.id.questions_fragment_filter:
                 showSelectWindow(tvFilter);
@@ -284,7 +284,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
         sortPopupWindow.showAsDropDown(view, 0, 0);
     }
 
-    public void HttpGetQuestionsList(String qtype, String keyword, final int pageNo) {
+    public void httpGetQuestionsList(String qtype, String keyword, final int pageNo) {
         RequestParams params = new RequestParams();
         params.put("keyword", keyword);
         params.put("qtype", qtype);
@@ -329,7 +329,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
         });
     }
 
-    public void HttpGetMyQuestions(final int pageNo) {
+    public void httpGetMyQuestions(final int pageNo) {
         RequestParams params = new RequestParams();
         params.put("uid", userInfo.getUid());
         params.put("muid", Util.MD5(userInfo.getUid()));
@@ -377,7 +377,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
         });
     }
 
-    public void HttpGetMyAnswer(final int pageNo) {
+    public void httpGetMyAnswer(final int pageNo) {
         RequestParams params = new RequestParams();
         params.put("uid", userInfo.getUid());
         params.put("muid", Util.MD5(userInfo.getUid()));
@@ -460,7 +460,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
     }
 
     @SuppressLint("InflateParams")
-    private void InitViewPager(View v) {
+    private void initViewPager(View v) {
         viewPager = (ViewPager) v.findViewById(R.id.questions_fragment_vpager);
         viewList = new ArrayList<View>();
 
@@ -486,7 +486,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 listMyQuestions.clear();
                 currentMyQuestionPage = 1;
-                HttpGetMyQuestions(currentMyQuestionPage);
+                httpGetMyQuestions(currentMyQuestionPage);
 
             }
 
@@ -494,7 +494,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentMyQuestionPage = currentMyQuestionPage + 1;
                 listViewMyQuestions.onRefreshComplete();
-                HttpGetMyQuestions(currentMyQuestionPage);
+                httpGetMyQuestions(currentMyQuestionPage);
             }
         });
 
@@ -514,13 +514,13 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
 
                 listMyAnswers.clear();
                 currentMyAnswersPage = 1;
-                HttpGetMyAnswer(currentMyAnswersPage);
+                httpGetMyAnswer(currentMyAnswersPage);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentMyAnswersPage = currentMyAnswersPage + 1;
-                HttpGetMyAnswer(currentMyAnswersPage);
+                httpGetMyAnswer(currentMyAnswersPage);
             }
         });
     }
@@ -609,7 +609,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    private void InitImageView(View v) {
+    private void initImageView(View v) {
         imageView = (ImageView) v.findViewById(R.id.img_table_now);
 
         DisplayMetrics dm = new DisplayMetrics();

@@ -66,7 +66,7 @@ public class AtActivity extends BaseActivity {
 		listFriendsCur = new ArrayList<AtModel>();
 		atAdapter = new AtAdapter(this, listFriendsCur);
 		listView.setAdapter(atAdapter);
-		GetFriends();
+		getFriends();
 
 		findViewById(R.id.at_back).setOnClickListener(
 				new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class AtActivity extends BaseActivity {
 	}
 	
 	//获取好友列表 
-	private void GetFriends() {
+	private void getFriends() {
 		RequestParams params = new RequestParams();
 		params.put("limit", 1000);
 		params.put("mid", userInfo.getUid());

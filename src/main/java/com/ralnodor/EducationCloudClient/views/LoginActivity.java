@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					uploadProgress.setProgress(0);
 					uploadLayoutButton.setVisibility(View.GONE);
 					uploadLayoutProgress.setVisibility(View.VISIBLE);
-					new myThread().start();
+					new DownloadThread().start();
 				}
 			});
     		uploadButtonLeft.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					uploadProgress.setProgress(0);
 					uploadLayoutButton.setVisibility(View.GONE);
 					uploadLayoutProgress.setVisibility(View.VISIBLE);
-					new myThread().start();
+					new DownloadThread().start();
 				}
 			});
     		uploadButtonLeft.setOnClickListener(new View.OnClickListener() {
@@ -541,7 +541,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     		uploadDialog.show();
     	}
     }
-	public class myThread extends Thread{
+	public class DownloadThread extends Thread{
 	    @Override
 	    public void run() {
 	     InputStream is = null;
