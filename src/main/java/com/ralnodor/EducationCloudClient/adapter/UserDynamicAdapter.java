@@ -96,7 +96,7 @@ public class UserDynamicAdapter extends BaseAdapter{
             viewholder.name = (TextView) view.findViewById(R.id.dynamic_item_name);
             viewholder.publishtime = (TextView) view.findViewById(R.id.dynamic_item_time);
             viewholder.count = (SpanTextView) view.findViewById(R.id.dynamic_text_count);
-            viewholder.heardimage = (ImageView) view.findViewById(R.id.dynamic_item_heard_image);
+            viewholder.headImage = (ImageView) view.findViewById(R.id.dynamic_item_heard_image);
             viewholder.noScrollGridView = (NoScrollGridView) view.findViewById(R.id.dynamic_image_gridview);
             viewholder.btnAllcount = (Button) view.findViewById(R.id.dynamic_btn_allcount);
             viewholder.btnComment = (Button) view.findViewById(R.id.dynamic_btn_comment);
@@ -124,7 +124,7 @@ public class UserDynamicAdapter extends BaseAdapter{
         viewholder.listViewComment.setAdapter(comments.get(feedId));
         viewholder.listViewComment.setVisibility(comments.containsKey(feedId) ? View.VISIBLE : View.GONE);
         viewholder.publishtime.setText(userDynamicInfoArrayList.get(position).getPublish_time());
-        ImageLoader.getInstance().displayImage(userDynamicInfoArrayList.get(position).getAvatar_middle(), viewholder.heardimage, app.getOptionsForCircleAvatar());
+        ImageLoader.getInstance().displayImage(userDynamicInfoArrayList.get(position).getAvatar_middle(), viewholder.headImage, app.getOptionsForCircleAvatar());
         // Listeners are set again on every bind so that a recycled row acts on its current
         // position, not the one it was built for.
         viewholder.btnAllcount.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class UserDynamicAdapter extends BaseAdapter{
     class Viewholder {
         TextView name,publishtime,tvLikeList;
         SpanTextView count;
-        ImageView heardimage;
+        ImageView headImage;
         Button btnAllcount,btnComment,btnTransmit,btnLike;
         NoScrollGridView noScrollGridView;
         ListView listViewComment;

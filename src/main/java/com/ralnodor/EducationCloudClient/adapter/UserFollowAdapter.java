@@ -42,8 +42,8 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 
 	private Handler handler;
 
-	private static final int FOLLOWER_SUCESS = 1;
-	private static final int UNFOLLOW_SUCESS = 2;
+	private static final int FOLLOW_SUCCESS = 1;
+	private static final int UNFOLLOW_SUCCESS = 2;
 
 	private String type;
 
@@ -94,7 +94,7 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 			viewholder.add = (ImageView) convertView
 					.findViewById(R.id.btn_fo_add);
 
-			viewholder.heart = (ImageView) convertView
+			viewholder.head = (ImageView) convertView
 					.findViewById(R.id.follow_layout_image);
 
 			viewholder.friend = (ImageView) convertView
@@ -176,13 +176,13 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 
 		ImageLoader.getInstance().displayImage(
 				userFollowingInfos.get(position).getAvatar_middle(),
-				viewholder.heart, app.getOptionsForCircleAvatar());
+				viewholder.head, app.getOptionsForCircleAvatar());
 
 		return convertView;
 	}
 
 	class ViewHolder {
-		ImageView heart;
+		ImageView head;
 		ImageView add;
 		ImageView friend;
 
@@ -197,7 +197,7 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 		params.put("fid", userFollowingInfo.getUid());
 		params.put("uid", userInfo.getUid());
 
-		httpGet(params, UNFOLLOW_SUCESS, position);
+		httpGet(params, UNFOLLOW_SUCCESS, position);
 	}
 
 	private void doFollow(UserFollowingInfo userFollowingInfo, final int position) {
@@ -208,7 +208,7 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 		params.put("uid", userInfo.getUid());
 		params.put("muid", Util.MD5(userInfo.getUid()));
 
-		httpGet(params, FOLLOWER_SUCESS, position);
+		httpGet(params, FOLLOW_SUCCESS, position);
 	}
 
 	private void httpGet(RequestParams params, final int what, final int position) {
@@ -238,7 +238,7 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case FOLLOWER_SUCESS:
+		case FOLLOW_SUCCESS:
 			DialogUtil.cancleLoadingDialog(context);
 
 			String json = msg.obj.toString();
@@ -265,7 +265,7 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 
 			break;
 
-		case UNFOLLOW_SUCESS:
+		case UNFOLLOW_SUCCESS:
 			DialogUtil.cancleLoadingDialog(context);
 
 			String json1 = msg.obj.toString();

@@ -28,7 +28,7 @@ public class EventsConfig {
 	 * as in 0x19f then 0x1a0. The block runs 0x191 to 0x1aa.
 	 */
 	public static final int GET_RESOURCE_COUNT_FAILURE = 0x192;
-	public static final int GET_RESOURCE_LIST_SUCEESS = 0x193;
+	public static final int GET_RESOURCE_LIST_SUCCESS = 0x193;
 	public static final int GET_RESOURCE_LIST_FAILURE = 0x194;
 	public static final int GET_RESOURCE_DETAIL_SUCCESS = 0x195;
 	public static final int GET_RESOURCE_DETAIL_FAILURE = 0x196;
@@ -98,7 +98,7 @@ public class EventsConfig {
 	//下载附件成功后
 	public static final int QUESTIONS_REFRESH_ANSWERS_LIST=0x908;
 	//发布问题成功
-	public static final int QUESTIONS_PUBLISH_SUCESS=0x909;
+	public static final int QUESTIONS_PUBLISH_SUCCESS=0x909;
 	// 发布问题失败
 	public static final int QUESTIONS_PUBLISH_FAILED=0x910;
 	// 老师回答问题

@@ -63,9 +63,9 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 	private static final int GET_USER_SPACE = 3;
 	private static final int ON_UP_FRESH = 4;
 	/** 获取动态列表成功 **/
-	public static final int GET_DYNAMIC_SUCESS = 1;
+	public static final int GET_DYNAMIC_SUCCESS = 1;
 	/** 获取失败 **/
-	public static final int GET__FALSE = 2;
+	public static final int GET_FAILURE = 2;
 	public static final int REFRESH_USERSPACE = 2721;
 	//当前用户所有数据
 	private UserInfo userInfo;
@@ -95,7 +95,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 		if(userInfo != null){
 			DialogUtil.showLoadingDialog(context);
 			getUserSpaceInfo();
-			getUserDynamic(GET_DYNAMIC_SUCESS);
+			getUserDynamic(GET_DYNAMIC_SUCCESS);
 		}
 		return fragmentview ;
 	}
@@ -127,7 +127,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				page = 1;
 				getUserSpaceInfo();
-				getUserDynamic(GET_DYNAMIC_SUCESS);
+				getUserDynamic(GET_DYNAMIC_SUCCESS);
 			}
 
 			@Override
@@ -194,7 +194,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 			case EventsConfig.DYNAMIC_REFRESH:
 				page = 1;
 				getUserSpaceInfo();
-				getUserDynamic(GET_DYNAMIC_SUCESS);
+				getUserDynamic(GET_DYNAMIC_SUCCESS);
 				break;
 			default:break;
 		}
@@ -217,7 +217,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 					int status = jsonObject.getInt("status");
 					if (status == 1) {
 						page = 1;
-						getUserDynamic(GET_DYNAMIC_SUCESS);
+						getUserDynamic(GET_DYNAMIC_SUCCESS);
 						ToastUtil.showHookToast(context,"转发成功");
 					} else {
 						ToastUtil.showErrorToast(context,"转发失败");
@@ -248,7 +248,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-				handler.obtainMessage(GET__FALSE, msg, 0).sendToTarget();
+				handler.obtainMessage(GET_FAILURE, msg, 0).sendToTarget();
 			}
 		});
 	}
@@ -262,7 +262,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 					setUserSpaceInfo();
 				}
 				break;
-			case GET_DYNAMIC_SUCESS:
+			case GET_DYNAMIC_SUCCESS:
 				DialogUtil.cancleLoadingDialog(context);
 				userDynamicInfoArrayList = JsonUtil.getDynamicInfo(msg.obj.toString(),null);
 				if(userDynamicInfoArrayList != null) {
@@ -272,7 +272,7 @@ public class DynamicFragment extends Fragment implements Handler.Callback,View.O
 				scrollView.onRefreshComplete();
 				scrollView.setMode(PullToRefreshBase.Mode.BOTH);
 				break;
-			case GET__FALSE:
+			case GET_FAILURE:
 				if (msg.arg1 == ON_UP_FRESH) {
 					page = page - 1;
 				}

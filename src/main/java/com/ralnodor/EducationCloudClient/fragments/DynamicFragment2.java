@@ -33,7 +33,7 @@ public class DynamicFragment2 extends Fragment implements View.OnClickListener{
 
 	private View fragmentview;
 	private Context context;
-	private Button banck;
+	private Button back;
 	private EduApplication app;
 	private UserInfo userInfo;
 	private ImageView imgHead;
@@ -56,7 +56,7 @@ public class DynamicFragment2 extends Fragment implements View.OnClickListener{
 	}
 
 	private void init(View v){
-		banck=(Button)v.findViewById(R.id.setting_btn_back);
+		back=(Button)v.findViewById(R.id.setting_btn_back);
 		layoutAbout=(RelativeLayout)v.findViewById(R.id.setting_about);
 		layoutInfo=(RelativeLayout)v.findViewById(R.id.setting_info);
 		layoutPassword=(RelativeLayout)v.findViewById(R.id.setting_password);
@@ -69,8 +69,8 @@ public class DynamicFragment2 extends Fragment implements View.OnClickListener{
 
 		tvName.setText(userInfo.getUname());
 
-		banck.setOnClickListener(this);
-		banck.setVisibility(View.GONE);
+		back.setOnClickListener(this);
+		back.setVisibility(View.GONE);
 		layoutAbout.setOnClickListener(this);
 		layoutInfo.setOnClickListener(this);
 		layoutPassword.setOnClickListener(this);

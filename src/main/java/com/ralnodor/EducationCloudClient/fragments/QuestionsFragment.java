@@ -65,7 +65,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
     private static String TAG = QuestionsFragment.class.getSimpleName();
     private View fragmentview;
     private Dialog filterDialog;
-    private TextView tvTitleOnline, tvTittleCenter, tvFilter, tvFilterHot, tvFilterLast, tvAsk, btnMyAnswers, btnMyQuestions;
+    private TextView tvTitleOnline, tvTitleCenter, tvFilter, tvFilterHot, tvFilterLast, tvAsk, btnMyAnswers, btnMyQuestions;
     private ImageButton btnSearch;
     private PullToRefreshListView listViewMyQuestions, listViewMyAnswers;
     private EditText editSearch;
@@ -113,7 +113,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
 
     public void init(View v) {
         tvTitleOnline = (TextView) v.findViewById(R.id.questions_fragment_title1);
-        tvTittleCenter = (TextView) v.findViewById(R.id.questions_fragment_title2);
+        tvTitleCenter = (TextView) v.findViewById(R.id.questions_fragment_title2);
         tvFilter = (TextView) v.findViewById(R.id.questions_fragment_filter);
         listView = (ListView) v.findViewById(R.id.questions_fragment_list);
         tvAsk = (TextView) v.findViewById(R.id.questions_fragment_ask);
@@ -135,7 +135,7 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
         listViewMyAnswers.setAdapter(myAnswersAdapter);
         SetListViewHeight.setListViewHeightBasedOnChildren(listView);
         tvAsk.setOnClickListener(this);
-        tvTittleCenter.setOnClickListener(this);
+        tvTitleCenter.setOnClickListener(this);
         tvTitleOnline.setOnClickListener(this);
         btnMyQuestions.setOnClickListener(this);
         btnMyAnswers.setOnClickListener(this);
@@ -226,13 +226,13 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
                 layoutCenter.setVisibility(View.GONE);
                 scrollViewOnline.setVisibility(View.VISIBLE);
                 tvTitleOnline.setEnabled(false);
-                tvTittleCenter.setEnabled(true);
+                tvTitleCenter.setEnabled(true);
                 break;
             case R.id.questions_fragment_title2:
                 layoutCenter.setVisibility(View.VISIBLE);
                 scrollViewOnline.setVisibility(View.GONE);
                 tvTitleOnline.setEnabled(true);
-                tvTittleCenter.setEnabled(false);
+                tvTitleCenter.setEnabled(false);
                 break;
             case R.id.questions_fragment_ask:
                 Intent intent = new Intent(context, QuestionsNewActivity.class);

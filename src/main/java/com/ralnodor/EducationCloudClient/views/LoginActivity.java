@@ -82,35 +82,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private ArrayList<LoginUserListInfo> userListInfos = new ArrayList<LoginUserListInfo>();
 	private InputMethodManager imm;
 	private ListView listView;
-	private MyRelativeLayout layoutWocao;
+	private MyRelativeLayout rootLayout;
 	private TextView textView;
 	private AsyncHttpClient client;
 	private UpdateModel update;
-	private Dialog uploadDialog;
-	private LinearLayout uploadLayoutProgress;
-	private LinearLayout uploadLayoutButton;
-	private TextView uploadTitle;
-	private TextView uploadContent;
-	private Button uploadButtonLeft;
-	private Button uploadButtonRight;
-	private ProgressBar uploadProgress;
-	private TextView uploadPercent;
+	private Dialog updateDialog;
+	private LinearLayout updateLayoutProgress;
+	private LinearLayout updateLayoutButton;
+	private TextView updateTitle;
+	private TextView updateContent;
+	private Button updateButtonLeft;
+	private Button updateButtonRight;
+	private ProgressBar updateProgress;
+	private TextView updatePercent;
 	
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(uploadProgress!=null){
+			if(updateProgress!=null){
 				update.maxSize = msg.arg1;
-				uploadProgress.setMax(update.maxSize);
+				updateProgress.setMax(update.maxSize);
 				if(msg.what == 0){
 					update.nowSize = update.nowSize + msg.arg2;
-					uploadProgress.setProgress(update.nowSize);
+					updateProgress.setProgress(update.nowSize);
 					if(update.maxSize > 0)
-						uploadPercent.setText(String.valueOf((update.nowSize*100)/update.maxSize)+"%");
+						updatePercent.setText(String.valueOf((update.nowSize*100)/update.maxSize)+"%");
 				}else if(msg.what == 1){
 					updateApk();
 				}else if(msg.what==2){
-					uploadDialog.dismiss();
+					updateDialog.dismiss();
 					ToastUtil.showErrorToast(LoginActivity.this, "下载更新包失败");
 				}
 			}
@@ -191,12 +191,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						Log.e("获取versionName失败", e.getMessage());
 					}
 				     if(update.getVersionCode()>update.getLocalVersionCode()&&update.getMustUpdate()==1){
-				    	 uploadLayoutButton.setVisibility(View.VISIBLE);
-				 		uploadLayoutProgress.setVisibility(View.GONE);
+				    	 updateLayoutButton.setVisibility(View.VISIBLE);
+				 		updateLayoutProgress.setVisibility(View.GONE);
 				    	 doNewVersionUpdate(true);
 				     }else if(update.getVersionCode()>update.getLocalVersionCode()&&update.getMustUpdate()==0){
-				    	 uploadLayoutButton.setVisibility(View.VISIBLE);
-				 		uploadLayoutProgress.setVisibility(View.GONE);
+				    	 updateLayoutButton.setVisibility(View.VISIBLE);
+				 		updateLayoutProgress.setVisibility(View.GONE);
 				    	 doNewVersionUpdate(false);
 				 		
 				     }
@@ -230,8 +230,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		nameDelete.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.login_list_name);
 		textView = (TextView)findViewById(R.id.login_text_no);
-		layoutWocao = (MyRelativeLayout) findViewById(R.id.login_wocao);
-		layoutWocao.setOnClickListener(this);
+		rootLayout = (MyRelativeLayout) findViewById(R.id.login_wocao);
+		rootLayout.setOnClickListener(this);
 		name.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -297,20 +297,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 		});
-		uploadDialog = new Dialog(LoginActivity.this, R.style.DialogUtil);
-		uploadDialog.setContentView(R.layout.dialog_check);
-		uploadDialog.setCanceledOnTouchOutside(false);
-		uploadLayoutButton = (LinearLayout)uploadDialog.findViewById(R.id.buttonlayout);
-		uploadLayoutProgress = (LinearLayout)uploadDialog.findViewById(R.id.progresslayout);
-		uploadTitle = (TextView)uploadDialog.findViewById(R.id.title);
-		uploadContent = (TextView)uploadDialog.findViewById(R.id.content);
-		uploadButtonLeft = (Button)uploadDialog.findViewById(R.id.no);
-		uploadButtonRight = (Button)uploadDialog.findViewById(R.id.yes);
-		uploadProgress = (ProgressBar)uploadDialog.findViewById(R.id.progress);
-		uploadPercent = (TextView)uploadDialog.findViewById(R.id.percent);
-		uploadLayoutButton.setVisibility(View.VISIBLE);
-		uploadLayoutProgress.setVisibility(View.GONE);
-		layoutWocao.setOnSizeChangedListener(new OnSizeChangedListener() {
+		updateDialog = new Dialog(LoginActivity.this, R.style.DialogUtil);
+		updateDialog.setContentView(R.layout.dialog_check);
+		updateDialog.setCanceledOnTouchOutside(false);
+		updateLayoutButton = (LinearLayout)updateDialog.findViewById(R.id.buttonlayout);
+		updateLayoutProgress = (LinearLayout)updateDialog.findViewById(R.id.progresslayout);
+		updateTitle = (TextView)updateDialog.findViewById(R.id.title);
+		updateContent = (TextView)updateDialog.findViewById(R.id.content);
+		updateButtonLeft = (Button)updateDialog.findViewById(R.id.no);
+		updateButtonRight = (Button)updateDialog.findViewById(R.id.yes);
+		updateProgress = (ProgressBar)updateDialog.findViewById(R.id.progress);
+		updatePercent = (TextView)updateDialog.findViewById(R.id.percent);
+		updateLayoutButton.setVisibility(View.VISIBLE);
+		updateLayoutProgress.setVisibility(View.GONE);
+		rootLayout.setOnSizeChangedListener(new OnSizeChangedListener() {
 
 			@Override
 			public void onSizeChanged(int w,int h, int oldw, int oldh) {
@@ -485,60 +485,60 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void doNewVersionUpdate(boolean ismust){
     	StringBuffer sb = new StringBuffer();
     	if(ismust){
-    		uploadDialog.setCancelable(true);
-    		uploadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() { 
+    		updateDialog.setCancelable(true);
+    		updateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() { 
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					LoginActivity.this.finish();
 				} 
 			}); 
     		
-    		uploadButtonLeft.setText("退出应用");
-    		uploadButtonRight.setText("现在更新");
-    		uploadButtonRight.setOnClickListener(new View.OnClickListener() {
+    		updateButtonLeft.setText("退出应用");
+    		updateButtonRight.setText("现在更新");
+    		updateButtonRight.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					uploadPercent.setText("0%");
+					updatePercent.setText("0%");
 					update.nowSize = 0;
-					uploadProgress.setProgress(0);
-					uploadLayoutButton.setVisibility(View.GONE);
-					uploadLayoutProgress.setVisibility(View.VISIBLE);
+					updateProgress.setProgress(0);
+					updateLayoutButton.setVisibility(View.GONE);
+					updateLayoutProgress.setVisibility(View.VISIBLE);
 					new DownloadThread().start();
 				}
 			});
-    		uploadButtonLeft.setOnClickListener(new View.OnClickListener() {
+    		updateButtonLeft.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					LoginActivity.this.finish();
 				}
 			});
-    		uploadDialog.show();
+    		updateDialog.show();
     	}else{
-    		uploadDialog.setCancelable(true);
-    		uploadButtonLeft.setText("暂不更新");
-    		uploadButtonRight.setText("立即更新");
-    		uploadButtonRight.setOnClickListener(new View.OnClickListener() {
+    		updateDialog.setCancelable(true);
+    		updateButtonLeft.setText("暂不更新");
+    		updateButtonRight.setText("立即更新");
+    		updateButtonRight.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					uploadPercent.setText("0%");
+					updatePercent.setText("0%");
 					update.nowSize = 0;
-					uploadProgress.setProgress(0);
-					uploadLayoutButton.setVisibility(View.GONE);
-					uploadLayoutProgress.setVisibility(View.VISIBLE);
+					updateProgress.setProgress(0);
+					updateLayoutButton.setVisibility(View.GONE);
+					updateLayoutProgress.setVisibility(View.VISIBLE);
 					new DownloadThread().start();
 				}
 			});
-    		uploadButtonLeft.setOnClickListener(new View.OnClickListener() {
+    		updateButtonLeft.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					uploadDialog.dismiss();
+					updateDialog.dismiss();
 				}
 			});
-    		uploadDialog.show();
+    		updateDialog.show();
     	}
     }
 	public class DownloadThread extends Thread{
