@@ -241,10 +241,8 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 		case FOLLOW_SUCCESS:
 			DialogUtil.cancleLoadingDialog(context);
 
-			String json = msg.obj.toString();
-			String result;
+			String result = msg.obj.toString();
 			try {
-				result = new String(json);
 				// strip leading byte order marks
 				while (result.startsWith("\uFEFF")) {
 					result = result.substring(1);
@@ -268,10 +266,8 @@ public class UserFollowAdapter extends BaseAdapter implements Handler.Callback {
 		case UNFOLLOW_SUCCESS:
 			DialogUtil.cancleLoadingDialog(context);
 
-			String json1 = msg.obj.toString();
-			String result1;
+			String result1 = msg.obj.toString();
 			try {
-				result1 = new String(json1);
 				// strip leading byte order marks
 				while (result1.startsWith("\uFEFF")) {
 					result1 = result1.substring(1);

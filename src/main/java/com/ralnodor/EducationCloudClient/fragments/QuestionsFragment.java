@@ -614,8 +614,6 @@ public class QuestionsFragment extends Fragment implements View.OnClickListener 
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenW = dm.widthPixels;
-
-        offset = (screenW / 2);
+        offset = dm.widthPixels / 2;
     }
 }

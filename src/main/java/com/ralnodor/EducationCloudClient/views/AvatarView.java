@@ -79,12 +79,12 @@ public class AvatarView extends BaseActivity {
 		try {
 			// 图片缩放
 			BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
-			Bitmap temp = getBitMapFromPath(filepath.toString(),
+			Bitmap temp = getBitMapFromPath(filepath,
 					bmpFactoryOptions);
 			if (temp == null) {
 				throw new IllegalArgumentException("cannot decode " + filepath);
 			}
-			int degree = Util.getBitmapDegree(filepath.toString());
+			int degree = Util.getBitmapDegree(filepath);
 			// 旋转
 			if (degree > 0) {
 				Matrix matrix = new Matrix();
@@ -110,7 +110,6 @@ public class AvatarView extends BaseActivity {
 	 */
 	private Bitmap getBitMapFromPath(String imageFilePath,
 			BitmapFactory.Options bmpFactoryOptions) {
-		Bitmap bmp;
 		// 只读取图片尺寸，不加载到内存
 		bmpFactoryOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imageFilePath, bmpFactoryOptions);
@@ -123,8 +122,7 @@ public class AvatarView extends BaseActivity {
 		}
 		// 设置为false,解码图片放入内存中
 		bmpFactoryOptions.inJustDecodeBounds = false;
-		bmp = BitmapFactory.decodeFile(imageFilePath, bmpFactoryOptions);
-		return bmp;
+		return BitmapFactory.decodeFile(imageFilePath, bmpFactoryOptions);
 	}
 
 	/** 裁剪保存，返回 */
@@ -180,10 +178,9 @@ public class AvatarView extends BaseActivity {
 								+ "&mid="
 								+ app.getUserInfo().getUid()
 								+ "&filedata=";
-						String result = Util.uploadAvatar(path, new File(
-								myCaptureFile.getPath()));
+						String result = Util.uploadAvatar(path, myCaptureFile);
 						try {
-							String json = result.toString();
+							String json = result;
 							//清除字符串中的BOM
 							if (json.startsWith("\uFEFF")) {
 								json = json.substring(1);

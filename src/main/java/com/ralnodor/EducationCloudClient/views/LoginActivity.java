@@ -168,8 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					.getPasswd());
 		}
 		update = new UpdateModel();
-		String url = "http://www.edu-cloud.example/sns/index.php?app=api&mod=Version&act=update";
-		client.get(url, null, new TextHttpResponseHandler() {
+		client.get("http://www.edu-cloud.example/sns/index.php?app=api&mod=Version&act=update", null, new TextHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -315,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onSizeChanged(int w,int h, int oldw, int oldh) {
 				if(oldh > h&&oldh!=0){
-					findViewById(R.id.login_logo).setVisibility(View.GONE);;
+					findViewById(R.id.login_logo).setVisibility(View.GONE);
 				}else if(h>oldh){
 						findViewById(R.id.login_logo).setVisibility(View.VISIBLE);
 						findViewById(R.id.login_logo).setAnimation(AnimationUtils.loadAnimation(LoginActivity.this,
